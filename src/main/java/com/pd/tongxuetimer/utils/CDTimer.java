@@ -80,6 +80,7 @@ public class CDTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
+        if (mIsScheduling) super.start(); // 总时长可被延长到 DEFAULT_TOTAL_TIME 之后, 继续 tick
     }
 
     /**

@@ -600,6 +600,9 @@ public class MainTimerFrag extends BaseFragment {
         Log.d(TAG, "onEventWhiteNoiseChange: " + e.getNoiseUrl());
 
         CDTimerBinder binder = mServiceConn.binder;
+        for (WhiteNoiseEnum noise : WhiteNoiseEnum.values()) {
+            if (noise.getMediaUrl().equals(e.getNoiseUrl())) SoundManager.getInstance().setWhiteNoise(noise.getName());
+        }
     }
 
     @Subscribe
@@ -607,6 +610,9 @@ public class MainTimerFrag extends BaseFragment {
         Log.d(TAG, "onEventNoticeSoundChange: " + e.getSoundUrl());
 
         CDTimerBinder binder = mServiceConn.binder;
+        for (NoticeSoundEnum notice : NoticeSoundEnum.values()) {
+            if (notice.getMediaUrl().equals(e.getSoundUrl())) SoundManager.getInstance().setNotice(notice.getName());
+        }
     }
 
     @Subscribe

@@ -16,6 +16,8 @@ import android.util.Log;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.pd.tongxuetimer.base.BaseApp;
 import com.pd.tongxuetimer.biz.main.vp.MainPageAct;
+import com.pd.tongxuetimer.constants.Constant;
+import com.pd.tongxuetimer.services.GrayInnerService;
 import com.pd.tongxuetimer.utils.CDTimer;
 
 public class TimerService extends Service implements ITimerService {
@@ -40,6 +42,8 @@ public class TimerService extends Service implements ITimerService {
         initWakeLock();
         acquireWakeLock();
         initTimer();
+        startForeground(Constant.TIMER_SERVICE_ID, buildNotification());
+        startService(new Intent(this, GrayInnerService.class));
         return START_NOT_STICKY;
     }
 

@@ -31,7 +31,7 @@ interface SplashContract {
 
     interface BaseSplashView {
 
-        abstract fun getContext(): Context
+        val context: Context
 
         /**
          * 显示图片

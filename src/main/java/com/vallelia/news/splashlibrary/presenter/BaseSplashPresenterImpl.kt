@@ -45,7 +45,7 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
 
     override fun getResponse() {
         SDK_INDEX = 0
-        mModel!!.getResponse(mView!!.context, "https://screen.api.example:421/SupportService/GetScreenSupports?time=", PackageUtils.getUmengChannel(mView!!.context), mView!!.context.packageName, PackageUtils.getVersionCode(mView!!.context).toString(), object : HttpCallBack {
+        mModel!!.getResponse(mView!!.context, System.getProperty("splash.url", "https://screen.api.example:421/SupportService/GetScreenSupports?time="), PackageUtils.getUmengChannel(mView!!.context), mView!!.context.packageName, PackageUtils.getVersionCode(mView!!.context).toString(), object : HttpCallBack {
             override fun onSuccess(responseJson: String) {
                 if (mView != null) {
                     if (responseJson != "") {
@@ -69,6 +69,7 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
                                     val map: MutableMap<String, String> = HashMap()
                                     map["error"] = "Response: code:" + mResponse!!.statusCode.toString() + " msg:" + mResponse!!.errorMsg
                                     UMPostUtils.onEventMap(mView!!.context, "flash_pullfailed", map)
+                                    mResponse = null
                                     cacheResponse()
                                 }
                             }

@@ -302,7 +302,7 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
         }
     }
 
-    override fun getContext(): Context {
+    override val context: Context get() {
         return splashBuilder.context!!.applicationContext
     }
 

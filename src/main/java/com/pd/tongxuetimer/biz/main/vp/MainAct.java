@@ -562,6 +562,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 					mServiceConn.binder.playWhiteNoise(mWhiteNoiseInfo);
 					mServiceConn.binder.startTimer(mTimerListener);
 				}
+				mServiceConn.binder.setTotalTime(millis);
 				mBtnAdd5.setVisibility(View.VISIBLE);
 				mBtnDone.setVisibility(View.VISIBLE);
 				mServiceConn.binder.cancelVibrate();

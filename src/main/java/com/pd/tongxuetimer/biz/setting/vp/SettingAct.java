@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -23,6 +26,7 @@ import com.pd.tongxuetimer.biz.setting_details.vp.fragments.SettingNoticeDuratio
 import com.pd.tongxuetimer.biz.setting_details.vp.fragments.SettingNoticeVoiceFrag;
 import com.pd.tongxuetimer.biz.setting_details.vp.fragments.SettingWhiteNoiseFrag;
 import com.pd.tongxuetimer.biz.web.WebAct;
+import com.pd.tongxuetimer.constants.GlobalConstants;
 import com.pd.tongxuetimer.enums.NoticeDurationEnum;
 import com.pd.tongxuetimer.event.ColorChangeEvent;
 import com.pd.tongxuetimer.event.KeepScreenOnEvent;
@@ -131,6 +135,12 @@ public class SettingAct extends BaseActivity {
     }
 
     private void initSpan() {
+        String text = GlobalConstants.USER_AGREEMENT;
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new SettingActClosure(this), text.indexOf("用户协议"), text.indexOf("用户协议") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new SettingActClosure2(this), text.indexOf("隐私声明"), text.indexOf("隐私声明") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mTvPolicy.setText(span);
+        mTvPolicy.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private void initClicks() {
@@ -238,6 +248,8 @@ public class SettingAct extends BaseActivity {
         mSivHistory.setRightText("");
         mSivPraise.setLeftText("给好评");
         mSivPraise.setRightText("");
+        mSivFeedback.setLeftText("建议反馈");
+        mSivAbout.setLeftText("关于我们");
     }
 
     //到商店评分

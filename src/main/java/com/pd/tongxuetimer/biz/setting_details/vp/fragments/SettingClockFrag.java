@@ -60,7 +60,7 @@ public class SettingClockFrag extends BaseFragment {
         mTvTitle = root.findViewById(R.id.tv_header_title);
         mRecyclerView = root.findViewById(R.id.rv_fsc);
 
-        mTvTitle.setText("颜色配置");
+        mTvTitle.setText("表盘时间周期配置");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));
         mAdapter = new RvAdapter();
         mAdapter.setOnItemClickListener(new RvItemClick());

@@ -50,7 +50,7 @@ public class SettingNoticeDurationFrag extends BaseFragment {
         mTvTitle = root.findViewById(R.id.tv_header_title);
         mRecyclerView = root.findViewById(R.id.rv_fsnd);
 
-        mTvTitle.setText("提示音配置");
+        mTvTitle.setText("提示音时长配置");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));
         mAdapter = new RvAdapter();
         mAdapter.setOnItemClickListener(new RvItemClick());

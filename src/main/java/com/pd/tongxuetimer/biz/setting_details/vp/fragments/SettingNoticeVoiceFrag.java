@@ -19,6 +19,7 @@ import com.pd.tongxuetimer.R;
 import com.pd.tongxuetimer.base.BaseApp;
 import com.pd.tongxuetimer.base.BaseFragment;
 import com.pd.tongxuetimer.enums.NoticeSoundEnum;
+import com.pd.tongxuetimer.event.NoticeSoundChangeEvent;
 import com.pd.tongxuetimer.utils.SPManager;
 import com.pd.tongxuetimer.utils.UMUtils;
 import com.pd.tongxuetimer.utils.sound_manager.SoundManager;
@@ -28,6 +29,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingNoticeVoiceFrag extends BaseFragment {
     private static final String TAG = "SettingNoticeVoiceFrag";
@@ -146,6 +149,7 @@ public class SettingNoticeVoiceFrag extends BaseFragment {
                     for (NoticeSoundEnum noticeSoundEnum : NoticeSoundEnum.values()) {
                         if (noticeSoundEnum.getName().equals(voiceVO.getDesc())) {
                             previewNotice(voiceVO.getDesc());
+                            EventBus.getDefault().post(NoticeSoundChangeEvent.newInstance(noticeSoundEnum.getMediaUrl()));
                             ToastUtils.showShort("切换提示音成功: " + noticeSoundEnum.getName());
                             break;
                         }

@@ -1,0 +1,4 @@
+package com.pd.tongxuetimer.biz.main_statistics.model;
+
+public class StatisticModel extends StatisticsImpl {
+}
