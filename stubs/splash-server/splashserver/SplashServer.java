@@ -35,6 +35,8 @@ public class SplashServer {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     private final HttpServer mServer;
+    /** When set, served instead of screens.json (tests). */
+    public volatile String screens;
 
     private SplashServer(HttpServer server) {
         mServer = server;
@@ -80,7 +82,7 @@ public class SplashServer {
         String json;
         if (app.getProperty("appId").equals(form.get("appId"))
                 && md5(app.getProperty("appId") + app.getProperty("appKey") + form.get("appTime")).equalsIgnoreCase(form.get("appSign"))) {
-            json = new String(Files.readAllBytes(DIR.resolve("screens.json")), StandardCharsets.UTF_8).replace("{base}", base());
+            json = (screens != null ? screens : new String(Files.readAllBytes(DIR.resolve("screens.json")), StandardCharsets.UTF_8)).replace("{base}", base());
         } else {
             json = "{\"statusCode\":403,\"errorMsg\":\"wrong appId or appSign\"}";
         }
