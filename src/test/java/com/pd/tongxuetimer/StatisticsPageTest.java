@@ -26,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 /** Needs the ObjectBox store (x86-64 only). Times are set from DateTimeUtils' boundaries, so any day will do. */
 @RunWith(RobolectricTestRunner.class)
+// the same sandbox as the other store tests: ObjectBox's native library loads once per JVM
+@Config(instrumentedPackages = {"com.pd.tongxuetimer.utils", "com.pd.tongxuetimer.services", "com.pd.tongxuetimer.biz"})
 public class StatisticsPageTest {
     private ActivityController<MainPageAct> page;
 
