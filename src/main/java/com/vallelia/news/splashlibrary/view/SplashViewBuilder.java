@@ -11,14 +11,14 @@ import com.vallelia.news.splashlibrary.callback.SplashCallBack;
 public class SplashViewBuilder {
     private final Context mContext;
     private ViewGroup mViewGroup;
-    private boolean mIsShowIcon;
+    private final boolean mIsShowIcon = false;
     private boolean mIsFullShow;
     private SplashCallBack mCallBack;
-    private String mTxNativePosID = "";
+    private final String mTxNativePosID = "";
     private String mTtAppId = "";
     private String mTtNativePosID = "";
-    private String mBdAppId = "";
-    private String mBdNativePosID = "";
+    private final String mBdAppId = "";
+    private final String mBdNativePosID = "";
 
     public SplashViewBuilder(Context context) {
         mContext = context;
@@ -27,12 +27,6 @@ public class SplashViewBuilder {
     /** 开屏View的父容器 **/
     public SplashViewBuilder setViewGroup(ViewGroup viewGroup) {
         mViewGroup = viewGroup;
-        return this;
-    }
-
-    /** 加载时显示公司Image, 否则显示AppName **/
-    public SplashViewBuilder setIsShowIcon(boolean isShowIcon) {
-        mIsShowIcon = isShowIcon;
         return this;
     }
 
@@ -47,11 +41,6 @@ public class SplashViewBuilder {
         return this;
     }
 
-    public SplashViewBuilder setTxNativePosID(String txNativePosID) {
-        mTxNativePosID = txNativePosID;
-        return this;
-    }
-
     public SplashViewBuilder setTtAppId(String ttAppId) {
         mTtAppId = ttAppId;
         return this;
@@ -59,16 +48,6 @@ public class SplashViewBuilder {
 
     public SplashViewBuilder setTtNativePosID(String ttNativePosID) {
         mTtNativePosID = ttNativePosID;
-        return this;
-    }
-
-    public SplashViewBuilder setBdAppId(String bdAppId) {
-        mBdAppId = bdAppId;
-        return this;
-    }
-
-    public SplashViewBuilder setBdNativePosID(String bdNativePosID) {
-        mBdNativePosID = bdNativePosID;
         return this;
     }
 
