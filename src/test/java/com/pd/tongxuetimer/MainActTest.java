@@ -15,6 +15,7 @@ import com.pd.tongxuetimer.biz.main.vp.MainAct;
 import com.pd.tongxuetimer.biz.setting.vp.SettingAct;
 import com.pd.tongxuetimer.services.timer_service.TimerService;
 import com.pd.tongxuetimer.utils.SPManager;
+import com.pd.tongxuetimer.widgets.ClockView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 8: the deprecated MainAct opens and runs its timer (its end stores a record: MainTimerRecordTest). */
+/** Issues 8 and 12: the deprecated MainAct opens and runs its timer, +5 extends it (its end stores a record: MainTimerRecordTest). */
 @RunWith(RobolectricTestRunner.class)
 // instrumented: the app's System.currentTimeMillis() then follows the looper clock
 @Config(instrumentedPackages = {"com.pd.tongxuetimer.utils", "com.pd.tongxuetimer.services", "com.pd.tongxuetimer.biz"})
@@ -51,6 +52,9 @@ public class MainActTest {
         MainTimerTest.drag(act.findViewById(R.id.cv_am), 150);
         assertEquals("从25分钟开始计时", notice.getText().toString());
         assertEquals(25 * 60_000L, service.getTimer().getTotalMillis());
+        act.findViewById(R.id.btn_am_add5).performClick(); // +5: the dial's new sector is the total
+        assertEquals(180, ((ClockView) act.findViewById(R.id.cv_am)).getSweepAngle(), 0.01);
+        assertEquals(30 * 60_000L, service.getTimer().getTotalMillis());
         assertTrue(StarrySky.with().isPlaying()); // the white noise, through the binder
         AppHost.idle(25 * 60 - 2); // not over at its first tick
         assertTrue(service.getTimer().isScheduling());

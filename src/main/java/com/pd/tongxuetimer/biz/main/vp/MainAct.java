@@ -33,6 +33,7 @@ import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
 import com.pd.tongxuetimer.R;
 import com.pd.tongxuetimer.base.BaseActivity;
+import com.pd.tongxuetimer.biz.main_timer.model.MainTimerModel;
 import com.pd.tongxuetimer.biz.setting.vp.SettingAct;
 import com.pd.tongxuetimer.constants.Constant;
 import com.pd.tongxuetimer.constants.GlobalConstants;
@@ -472,6 +473,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 			addDegree = 360 - curr;
 		}
 		mClockView.addAngle(addDegree);
+		mServiceConn.binder.setTotalTime(Math.round((curr + addDegree) * 1000 / mClockView.getTimePeriod().getOneSecAngle()));
 	}
 
 	@Deprecated
@@ -657,7 +659,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 
 
 			//弹出弹窗
-			TimerFinishDialog.newInstance(generateRecord(startMillis, endMillis), new TimerFinishDialog.Listener() {
+			TimerFinishDialog.newInstance(new MainTimerModel().generateRecord(startMillis, endMillis), new TimerFinishDialog.Listener() {
 				@Override
 				public void onClickClose(TimerFinishDialog dialog) {
 					mClockView.setDraggable(true);
@@ -686,7 +688,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 			}
 			// 点击弹窗的关闭按钮 停止可能存在的震动和白噪音
 
-			TimerFinishDialog.newInstance(generateRecord(startMillis, endMillis), new TimerFinishDialog.Listener() {
+			TimerFinishDialog.newInstance(new MainTimerModel().generateRecord(startMillis, endMillis), new TimerFinishDialog.Listener() {
 				@Override
 				public void onClickClose(TimerFinishDialog dialog) {
 					mClockView.sweepToZero();
