@@ -126,17 +126,7 @@ public class MainTimerRecordTest {
 
         List<RecordEntity> records = box().getAll();
         assertEquals(1, records.size());
-        RecordEntity r = records.get(0);
-        assertEquals(300_000, r.duration, 100);
-        Calendar c = Calendar.getInstance();
-        c.setFirstDayOfWeek(Calendar.MONDAY);
-        c.setMinimalDaysInFirstWeek(1);
-        c.setTimeInMillis(r.startMillis);
-        assertEquals(c.get(Calendar.HOUR_OF_DAY), r.hourOfDay);
-        assertEquals((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1, r.dayOfWeek); // 1 = Monday
-        assertEquals(c.get(Calendar.WEEK_OF_MONTH), r.weekOfMonth);
-        assertEquals(c.get(Calendar.MONTH) + 1, r.monthOfYear);
-        assertEquals(c.get(Calendar.YEAR), r.year);
+        assertFullRecord(records.get(0), 300_000);
 
         AppHost.idle(13); // all of it lasts the notice length (15 s)...
         assertTrue(StarrySky.with().isPlaying());
@@ -157,15 +147,31 @@ public class MainTimerRecordTest {
         assertEquals(2, box().count());
     }
 
+    /** The record holds the duration and the start's hour, day of week (1 = Monday), week, month and year. */
+    private static void assertFullRecord(RecordEntity r, long duration) {
+        assertEquals(duration, r.duration, 100);
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.setMinimalDaysInFirstWeek(1);
+        c.setTimeInMillis(r.startMillis);
+        assertEquals(c.get(Calendar.HOUR_OF_DAY), r.hourOfDay);
+        assertEquals((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1, r.dayOfWeek);
+        assertEquals(c.get(Calendar.WEEK_OF_MONTH), r.weekOfMonth);
+        assertEquals(c.get(Calendar.MONTH) + 1, r.monthOfYear);
+        assertEquals(c.get(Calendar.YEAR), r.year);
+    }
+
     @Test
-    public void mainActCountdownEndsAfterTheDraggedMinutes() {
+    public void mainActCountdownEndsAfterTheDraggedMinutesPlusFiveAndStoresTheFullRecord() {
         MainAct act = open(MainAct.class);
-        MainTimerTest.drag(act.findViewById(R.id.cv_am), 30); // 5 minutes
-        AppHost.idle(5 * 60 - 2);
+        MainTimerTest.drag(act.findViewById(R.id.cv_am), 12); // 2 minutes
+        act.findViewById(R.id.btn_am_add5).performClick(); // 7 minutes
+        AppHost.idle(7 * 60 - 2);
         assertTrue(service.getTimer().isScheduling());
         AppHost.idle(3);
         assertFalse(service.getTimer().isScheduling());
-        assertEquals("本次专注 5 分钟", finishDialog(act, false));
+        assertEquals("本次专注 7 分钟", finishDialog(act, false));
         assertEquals(1, box().count());
+        assertFullRecord(box().getAll().get(0), 420_000);
     }
 }
