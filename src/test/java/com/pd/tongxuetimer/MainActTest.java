@@ -13,14 +13,18 @@ import android.widget.TextView;
 import com.lzx.starrysky.StarrySky;
 import com.pd.tongxuetimer.biz.main.vp.MainAct;
 import com.pd.tongxuetimer.biz.setting.vp.SettingAct;
+import com.pd.tongxuetimer.enums.WhiteNoiseEnum;
+import com.pd.tongxuetimer.event.WhiteNoiseChangeEvent;
 import com.pd.tongxuetimer.services.timer_service.TimerService;
 import com.pd.tongxuetimer.utils.SPManager;
 import com.pd.tongxuetimer.widgets.ClockView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -64,5 +68,24 @@ public class MainActTest {
         assertTrue(shadowOf(app()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         act.findViewById(R.id.iv_am_setting).performClick();
         assertEquals(SettingAct.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With no white noise saved, one chosen in the settings plays from the next drag; closing the screen unbinds. */
+    @Test
+    public void whiteNoiseChosenWithNoneSavedPlaysAndDestroyUnbinds() {
+        MainTimerTest.prefs(true);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+        AppHost.serveTimer();
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        MainTimerTest.noAnimations();
+        String rain = WhiteNoiseEnum.WHITE_NOISE_0_RAIN.getMediaUrl();
+        EventBus.getDefault().post(WhiteNoiseChangeEvent.newInstance(rain));
+        MainTimerTest.drag(controller.get().findViewById(R.id.cv_am), 150);
+        assertTrue(StarrySky.with().isPlaying());
+        assertEquals(rain, StarrySky.with().getPlayList().get(0).getSongUrl());
+
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
+        controller.destroy(); // not stopped: the sandbox's other tests find the app in the foreground
+        assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
     }
 }

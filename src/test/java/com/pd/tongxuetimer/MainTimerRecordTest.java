@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
@@ -145,6 +146,18 @@ public class MainTimerRecordTest {
         assertFalse(vibrator.isVibrating());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) cover.getBackground()).getColor());
         assertEquals(2, box().count());
+    }
+
+    /** A countdown that ends after the page was recreated (a rotation) still ends and stores its record. */
+    @Test
+    public void countdownEndingAfterThePageWasRecreatedStoresTheRecord() {
+        ActivityController<MainPageAct> controller = Robolectric.buildActivity(MainPageAct.class).setup();
+        MainTimerTest.noAnimations();
+        MainTimerTest.tapMark(controller.get().findViewById(R.id.cv_am), 1);
+        controller.recreate();
+        AppHost.idle(5 * 60 + 1);
+        assertFalse(service.getTimer().isScheduling());
+        assertEquals(1, box().count());
     }
 
     /** The record holds the duration and the start's hour, day of week (1 = Monday), week, month and year. */

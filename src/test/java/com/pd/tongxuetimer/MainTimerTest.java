@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,6 +22,7 @@ import com.pd.tongxuetimer.biz.main.vp.MainPageAct;
 import com.pd.tongxuetimer.event.ColorChangeEvent;
 import com.pd.tongxuetimer.event.KeepScreenOnEvent;
 import com.pd.tongxuetimer.event.TimePeriodChangeEvent;
+import com.pd.tongxuetimer.orm.entity.RecordEntity;
 import com.pd.tongxuetimer.services.GrayInnerService;
 import com.pd.tongxuetimer.services.timer_service.CDTimerBinder;
 import com.pd.tongxuetimer.services.timer_service.TimerService;
@@ -28,6 +30,7 @@ import com.pd.tongxuetimer.utils.CDTimer;
 import com.pd.tongxuetimer.utils.SPManager;
 import com.pd.tongxuetimer.widgets.ClockView;
 import com.pd.tongxuetimer.widgets.ClockView.TimePeriod;
+import com.pd.tongxuetimer.widgets.dialog.TimerFinishDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -36,9 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Issue 4 on the timer page, the parts that store no record (they run on Arm too). */
 @RunWith(RobolectricTestRunner.class)
@@ -257,5 +263,47 @@ public class MainTimerTest {
         AppHost.idle(4);
         assertFalse(binder.isScheduling());
         assertEquals((1800 + 4 * 3600) * 1000L, stopped[0], 1000);
+    }
+
+    /** Before TimerService's binder arrives: a drag, a period change and back neither crash nor get lost. */
+    @Test
+    public void beforeTheServiceConnectsTheDragSettingsAndBackStillWork() {
+        prefs(true); // no service handed to the binder: it connects with none
+        act = Robolectric.buildActivity(MainPageAct.class).setup().get();
+        clock = act.findViewById(R.id.cv_am);
+        drag(clock, 150);
+        EventBus.getDefault().post(TimePeriodChangeEvent.newInstance(TimePeriod.PERIOD120));
+        assertEquals(TimePeriod.PERIOD120, clock.getTimePeriod());
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
+    }
+
+    /** Recreating the page (a rotation) keeps one binding, and the finish dialog still answers its close. */
+    @Test
+    public void recreatedPageKeepsOneBindingAndTheFinishDialogsListener() {
+        open(true);
+        RecordEntity record = new RecordEntity();
+        AtomicBoolean closed = new AtomicBoolean();
+        TimerFinishDialog.newInstance(record, dialog -> closed.set(true))
+                .show(act.getSupportFragmentManager(), "TimerFinishDialog");
+        AppHost.idle(0);
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
+        act = controller.recreate().get();
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
+        DialogFragment dialog = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("TimerFinishDialog");
+        dialog.requireView().findViewById(R.id.btn_dtf_close).performClick();
+        assertTrue(closed.get());
+    }
+
+    @Test
+    public void aSecondStartCommandReleasesTheFirstWakeLock() {
+        ServiceController<TimerService> service = Robolectric.buildService(TimerService.class).create().startCommand(0, 0);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(first.isHeld());
+        service.startCommand(0, 1);
+        assertFalse(first.isHeld());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        service.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -26,7 +26,11 @@ public class BaseApp extends Application {
         Utils.init(this);
         StarrySky.init(this);
         initUmeng();
-        startService(new Intent(this, PixelService.class));
+        try {
+            startService(new Intent(this, PixelService.class));
+        } catch (IllegalStateException e) { // 进程在后台启动时 (Android 8+) 不允许启动后台服务
+            e.printStackTrace();
+        }
     }
 
     private void initUmeng() {

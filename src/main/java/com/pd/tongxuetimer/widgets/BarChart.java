@@ -115,7 +115,7 @@ public class BarChart extends View {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_barchart_empty_notice);
         int bmpWidth = bmp.getWidth();
         Log.d(TAG, "drawEmptyNotice: w: " + (chartRight - chartLeft) + " bmp w: " + bmpWidth);
-        canvas.drawBitmap(bmp, (chartRight - chartLeft )/ 2, (chartBottom - chartTop) / 2 + bmp.getHeight() / 2, mBarPaint);
+        canvas.drawBitmap(bmp, (chartLeft + chartRight - bmpWidth) / 2, (chartTop + chartBottom - bmp.getHeight()) / 2, mBarPaint);
     }
 
     private void drawAxis(Canvas canvas) {
@@ -164,7 +164,7 @@ public class BarChart extends View {
 
         // reset chart rect
         chartLeft = startX;
-        chartRight = stopX - startX;
+        chartRight = stopX;
         chartTop = y;
         chartBottom = startY;
     }
@@ -309,7 +309,7 @@ public class BarChart extends View {
         else {
             float piece = maxHeight / 4;
             if (value > 1 && value <= 5) { // 1 < t <= 5
-                ret = (piece / 5) * value;
+                ret = (piece / 4) * (value - 1);
             }
             else if (value > 5 && value <= 25) { // 5 < t <= 25
                 ret = (piece / 20) * (value - 5) + piece * 1;

@@ -109,6 +109,7 @@ public class MainTimerFrag extends BaseFragment {
         super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
+        if (mServiceConn.binder != null) getActivity().unbindService(mServiceConn);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class MainTimerFrag extends BaseFragment {
             @Override
             public void run() {
                 Rect rect = new Rect();
-                rect.left = mIvClockBg.getLeft() + 50;
+                rect.left = mIvClockBg.getLeft() - 50;
                 rect.top = mIvClockBg.getTop();
                 rect.right = mIvClockBg.getRight() + 50;
                 rect.bottom = mIvClockBg.getBottom() + 200;
@@ -415,7 +416,7 @@ public class MainTimerFrag extends BaseFragment {
             int min = Math.round(angle / degreePerMin);
             if (min == 0) min = 1;
 
-            if (mServiceConn != null) {
+            if (mServiceConn != null && mServiceConn.binder != null) {
                 if (!mServiceConn.binder.isScheduling()) {
                     mServiceConn.binder.startTimer(mTimerListener);
                 }
@@ -435,7 +436,7 @@ public class MainTimerFrag extends BaseFragment {
         public void onDrag(float angle) {
             Log.d(TAG, "onDrag: " + angle);
 
-            if (mServiceConn != null) {
+            if (mServiceConn != null && mServiceConn.binder != null) {
                 mServiceConn.binder.vibrate(100, GlobalConstants.DRAG_VIBRATE_PATTERN);
             }
             // set notice text
@@ -511,7 +512,7 @@ public class MainTimerFrag extends BaseFragment {
             }, mNoticeDuration * 1000);
 
             // show dialog
-            TimerFinishDialog.newInstance(record, new TimerFinishDialog.Listener() {
+            if (isAdded()) TimerFinishDialog.newInstance(record, new TimerFinishDialog.Listener() {
                 @Override
                 public void onClickClose(TimerFinishDialog dialog) {
                     mClockView.setDraggable(true);
@@ -585,7 +586,7 @@ public class MainTimerFrag extends BaseFragment {
         }
 
         public boolean isScheduling() {
-            return binder.isScheduling();
+            return binder != null && binder.isScheduling();
         }
     }
 
@@ -619,9 +620,7 @@ public class MainTimerFrag extends BaseFragment {
     public void onEventNoticeDurationChange(NoticeDurationChangeEvent e) {
         Log.d(TAG, "onEventNoticeDurationChange: " + e.getDuration());
 
-        if (mServiceConn.binder != null) {
-            mNoticeDuration = e.getDuration();
-        }
+        mNoticeDuration = e.getDuration();
     }
 
     @Subscribe
@@ -640,7 +639,7 @@ public class MainTimerFrag extends BaseFragment {
     public void onEventTimePeriodChange(TimePeriodChangeEvent e) {
         Log.d(TAG, "onEventTimePeriodChange: " + e.getPeriod());
 
-        if (mServiceConn != null && mServiceConn.binder.isScheduling()) { // 计时时禁止改变
+        if (mServiceConn != null && mServiceConn.isScheduling()) { // 计时时禁止改变
             return;
         }
 
@@ -651,7 +650,7 @@ public class MainTimerFrag extends BaseFragment {
     public void onEventWhiteNoisePreview(WhiteNoisePreviewEvent e) {
         Log.d(TAG, "onEventWhiteNoisePreview: " + e);
 
-        if (mServiceConn != null) {
+        if (mServiceConn != null && mServiceConn.binder != null) {
             if (mServiceConn.binder.isScheduling()) { // 计时时禁止预览
 
                 return;

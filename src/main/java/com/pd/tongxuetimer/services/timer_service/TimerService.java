@@ -39,6 +39,7 @@ public class TimerService extends Service implements ITimerService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand: ");
+        releaseWakeLock(); // 再次启动时先释放上一次的唤醒锁
         initWakeLock();
         acquireWakeLock();
         initTimer();

@@ -51,6 +51,8 @@ public class TimerFinishDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // 只能点关闭, 关闭时停止提示音和震动
         setCancelable(false);
+        // 页面重建时保留弹窗实例和它的 listener
+        setRetainInstance(true);
     }
 
     @Override

@@ -109,6 +109,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if (!ObjectUtils.isEmpty(mServiceConn)) {
+			unbindService(mServiceConn);
 			mServiceConn = null;
 		}
 	}
@@ -265,7 +266,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 			public void run() {
 				Rect bounds = new Rect();
 
-				bounds.left = mIvClockBg.getLeft() + 50;
+				bounds.left = mIvClockBg.getLeft() - 50;
 
 				bounds.top = mIvClockBg.getTop();
 
@@ -397,6 +398,9 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 
 
 	private void initWhiteNoise(String whiteNoise) {
+		if (TextUtils.isEmpty(whiteNoise)) {
+			whiteNoise = WhiteNoiseEnum.WHITE_NOISE_5_NOISE.getName();
+		}
 		for (WhiteNoiseEnum noiseEnum : WhiteNoiseEnum.values()) {
 			if (noiseEnum.getName().equals(whiteNoise)) {
 				String url = noiseEnum.getMediaUrl();
@@ -557,7 +561,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 			long millis = Math.round(totalMinute * ratio * 60 * 1000);
 
 			// 开始倒计时
-			if (mServiceConn != null) {
+			if (mServiceConn != null && mServiceConn.binder != null) {
 				//停掉计时，开始计时
 				if (!mServiceConn.binder.isScheduling()) {
 					//播放白噪音
@@ -580,7 +584,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 		public void onDrag(float angle) {
 			Log.d(TAG, "onDrag: " + angle);
 			//震动
-			if (mServiceConn != null) {
+			if (mServiceConn != null && mServiceConn.binder != null) {
 				mServiceConn.binder.vibrate(100, GlobalConstants.DRAG_VIBRATE_PATTERN);
 			}
 
@@ -870,7 +874,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 		}
 
 		public boolean isScheduling() {
-			return binder.isScheduling();
+			return binder != null && binder.isScheduling();
 		}
 	}
 
@@ -912,9 +916,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 	@Subscribe
 	public void onEventNoticeDurationChange(NoticeDurationChangeEvent event){
 		Log.d(TAG, "onEventNoticeDurationChange: " + event.getDuration());
-		if (mServiceConn.binder != null) {
-			mNoticeDuration = event.getDuration();
-		}
+		mNoticeDuration = event.getDuration();
 	}
 
 	@Subscribe
@@ -932,7 +934,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 	@Subscribe
 	public void onEventTimePeriodChange(TimePeriodChangeEvent event){
 		Log.d(TAG, "onEventTimePeriodChange: " + event.getPeriod());
-		if (mServiceConn != null && mServiceConn.binder.isScheduling()) {
+		if (mServiceConn != null && mServiceConn.isScheduling()) {
 			return;
 		}
 		//只改变时间周期
@@ -942,7 +944,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 	@Subscribe
 	public void onEventWhiteNoisePreview(WhiteNoisePreviewEvent event){
 		Log.d(TAG, "onEventWhiteNoisePreview: " + event);
-		if (mServiceConn != null) {
+		if (mServiceConn != null && mServiceConn.binder != null) {
 			if(mServiceConn.binder.isScheduling()) {
 				return;
 			}

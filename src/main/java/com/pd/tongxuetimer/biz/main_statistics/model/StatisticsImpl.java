@@ -11,6 +11,8 @@ import com.pd.tongxuetimer.utils.date_time.DateTimeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.objectbox.query.Query;
+
 public class StatisticsImpl implements IStatistics {
 
     private static final String TAG = "StatisticsImpl";
@@ -22,11 +24,12 @@ public class StatisticsImpl implements IStatistics {
     @Override
     public List<RecordEntity> getRecordsOfThisWeek() {
         long startMillis = DateTimeUtils.millisOfThisWeekStart();
-        List<RecordEntity> results = BoxManager.get().boxFor(RecordEntity.class)
+        Query<RecordEntity> query = BoxManager.get().boxFor(RecordEntity.class)
                 .query()
                 .greater(RecordEntity_.startMillis, startMillis)
-                .build()
-                .find();
+                .build();
+        List<RecordEntity> results = query.find();
+        query.close();
         Log.d(TAG, "getRecordsOfThisWeek: " + results);
 
         return results;
@@ -35,11 +38,12 @@ public class StatisticsImpl implements IStatistics {
     @Override
     public List<RecordEntity> getRecordsOfThisMonth() {
         long startMillis = DateTimeUtils.millisOfThisMonthStart();
-        List<RecordEntity> results = BoxManager.get().boxFor(RecordEntity.class)
+        Query<RecordEntity> query = BoxManager.get().boxFor(RecordEntity.class)
                 .query()
                 .greater(RecordEntity_.startMillis, startMillis)
-                .build()
-                .find();
+                .build();
+        List<RecordEntity> results = query.find();
+        query.close();
         Log.d(TAG, "getRecordsOfThisMonth: " + results);
 
         return results;
@@ -47,10 +51,11 @@ public class StatisticsImpl implements IStatistics {
 
     @Override
     public List<RecordEntity> getAllRecords() {
-        List<RecordEntity> results = BoxManager.get().boxFor(RecordEntity.class)
+        Query<RecordEntity> query = BoxManager.get().boxFor(RecordEntity.class)
                 .query()
-                .build()
-                .find();
+                .build();
+        List<RecordEntity> results = query.find();
+        query.close();
         Log.d(TAG, "getAllRecords: " + results);
 
         return results;

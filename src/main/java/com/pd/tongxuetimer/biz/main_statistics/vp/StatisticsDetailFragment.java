@@ -147,6 +147,10 @@ public class StatisticsDetailFragment extends BaseFragment{
             mChart.setShowEmptyDataHint(true);
             mTvCnts.setText(String.valueOf(0));
             mTvMinutes.setText(String.valueOf(0));
+            mTvDayPer.setText("0%");
+            mTvNightPer.setText("0%");
+            mDpDay.setDonut_progress("0");
+            mDpNight.setDonut_progress("0");
             return;
         }
         int totalCnts = model.getTotalCnts(results);

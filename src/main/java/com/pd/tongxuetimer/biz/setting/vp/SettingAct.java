@@ -1,5 +1,6 @@
 package com.pd.tongxuetimer.biz.setting.vp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +29,8 @@ import com.pd.tongxuetimer.biz.setting_details.vp.fragments.SettingWhiteNoiseFra
 import com.pd.tongxuetimer.biz.web.WebAct;
 import com.pd.tongxuetimer.constants.GlobalConstants;
 import com.pd.tongxuetimer.enums.NoticeDurationEnum;
+import com.pd.tongxuetimer.enums.NoticeSoundEnum;
+import com.pd.tongxuetimer.enums.WhiteNoiseEnum;
 import com.pd.tongxuetimer.event.ColorChangeEvent;
 import com.pd.tongxuetimer.event.KeepScreenOnEvent;
 import com.pd.tongxuetimer.event.ScreenBlinkChangeEvent;
@@ -94,6 +97,9 @@ public class SettingAct extends BaseActivity {
         boolean blinkAtTheEnd = SPManager.getInstance().getSettingsSP().getBoolean("key_blink_at_the_end");
         mSivBlink.setSwitchState(blinkAtTheEnd);
         String noticeVoice = SPManager.getInstance().getSettingsSP().getString("key_notice_voice");
+        if (StringUtils.isEmpty(noticeVoice)) {
+            noticeVoice = NoticeSoundEnum.NOTICE_SOUND_DEFAULT.getName();
+        }
         mSivVoice.setRightText(noticeVoice);
         String clockColor = SPManager.getInstance().getSettingsSP().getString("key_clock_color");
         if (StringUtils.isEmpty(clockColor)) {
@@ -106,7 +112,9 @@ public class SettingAct extends BaseActivity {
         }
         mSivNoticeDuration.setRightText(noticeLength);
         String whiteNoise = SPManager.getInstance().getSettingsSP().getString("key_white_noise");
-        StringUtils.isEmpty(whiteNoise);
+        if (StringUtils.isEmpty(whiteNoise)) {
+            whiteNoise = WhiteNoiseEnum.WHITE_NOISE_5_NOISE.getName();
+        }
         mSivWhiteNoise.setRightText(whiteNoise);
         String timePeriod = SPManager.getInstance().getSettingsSP().getString("key_time_period");
         if (StringUtils.isEmpty(timePeriod)) {
@@ -260,7 +268,11 @@ public class SettingAct extends BaseActivity {
             intent.setPackage("com.xiaomi.market");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) { // 没有应用商店
+            e.printStackTrace();
+        }
     }
 
     @Subscribe

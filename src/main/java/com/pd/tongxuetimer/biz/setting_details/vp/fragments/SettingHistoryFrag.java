@@ -22,6 +22,8 @@ import org.joda.time.DateTime;
 
 import java.util.List;
 
+import io.objectbox.query.Query;
+
 public class SettingHistoryFrag extends BaseFragment {
     private static final String TAG = "SettingHistoryFrag";
 
@@ -61,11 +63,12 @@ public class SettingHistoryFrag extends BaseFragment {
     @Override
     protected void initData() {
         // 最新的记录在前
-        List<RecordEntity> records = BoxManager.get().boxFor(RecordEntity.class)
+        Query<RecordEntity> query = BoxManager.get().boxFor(RecordEntity.class)
                 .query()
                 .orderDesc(RecordEntity_.startMillis)
-                .build()
-                .find();
+                .build();
+        List<RecordEntity> records = query.find();
+        query.close();
         mAdapter.setNewInstance(records);
     }
 
