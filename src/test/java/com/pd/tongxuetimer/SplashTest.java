@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pd.tongxuetimer.biz.main.vp.MainPageAct;
 import com.pd.tongxuetimer.biz.splash.SplashAct;
+import com.vallelia.news.splashlibrary.commUtils.Utilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,5 +149,14 @@ public class SplashTest {
         adShown(splash).performClick();
         endedIn(splash, "onClick");
         assertTrue(logs("DOSPLASH").containsAll(List.of("GDTFail:5004:没有广告", "No JRTT SDK")));
+    }
+
+    /** An entry that lacks a field the splash needs ends in onFailed, not in a crash. */
+    @Test
+    public void entryWithoutItsImageFails() throws Exception {
+        serve("{'statusCode':200,'data':[{'adIsOpen':true,'adSupportType':'SELF','adVid':'20200001',"
+                + "'oldSelfDataMap':{'mtUrl':'https://www.example.com/','mtType':'OPEN'}}]}");
+        endedIn(launch(), "onFailed");
+        Utilities.printArray("empty", new int[0]); // the library's array printer takes an empty array too
     }
 }

@@ -331,7 +331,7 @@ public class UiUtils {
 		return (sShouldEnableHardwareAcceleration > 0);
 	}
 	public static int spToPx(float spValue) {
-		return (int) (spValue * getDensity() + 0.5f);
+		return (int) (spValue * Utilities.getApplicationContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
 	}
 	private static Rect sRectStatusBar = new Rect();
 	/**

@@ -151,7 +151,8 @@ public class Utilities {
 		for (int i = 0; i < arr.length - 1; i++) {
 			buffer.append(arr[i]).append(",");
 		}
-		buffer.append(arr[arr.length - 1]).append("]");
+		if (arr.length > 0) buffer.append(arr[arr.length - 1]);
+		buffer.append("]");
 	}
 
 	public static void printArray(String prefixTag, float[] arr) {
@@ -160,7 +161,8 @@ public class Utilities {
 		for (int i = 0; i < arr.length - 1; i++) {
 			buffer.append(arr[i]).append(",");
 		}
-		buffer.append(arr[arr.length - 1]).append("]");
+		if (arr.length > 0) buffer.append(arr[arr.length - 1]);
+		buffer.append("]");
 	}
 
 	public static void printArray(String prefixTag, Object[] arr) {
@@ -169,7 +171,8 @@ public class Utilities {
 		for (int i = 0; i < arr.length - 1; i++) {
 			buffer.append(arr[i]).append(",");
 		}
-		buffer.append(arr[arr.length - 1]).append("]");
+		if (arr.length > 0) buffer.append(arr[arr.length - 1]);
+		buffer.append("]");
 	}
 	
 	public static boolean supportVelocityWithParam() {

@@ -116,7 +116,7 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
             setResponseIndex(response, false)
         } catch (e: Exception) {
             e.printStackTrace()
-            mView!!.onError(e.message!!)
+            mView!!.onError(e.message.toString())
         }
     }
 
@@ -145,6 +145,8 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
 
     override fun SDKFail() {
         SDK_INDEX = SDK_INDEX + 1
+        // the next source of the same carousel entry: step back the index setResponseIndex advanced
+        SPGlobalConfigMgr.setLunBoIndex(mView!!.context, SPGlobalConfigMgr.getLunBoIndex(mView!!.context) - 1)
         cacheResponse()
     }
 
@@ -203,7 +205,7 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            mView!!.onError(e.message!!)
+            mView!!.onError(e.message.toString())
         }
 
     }
