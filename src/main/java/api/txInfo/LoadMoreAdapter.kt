@@ -137,11 +137,15 @@ class LoadMoreAdapter(private val context: Context, private val mData:List<Conte
                 })
             } else if (data.type == ContentAdType.INFORMATION) {
                 val contentData = data as ContentData;
+                // 复用的 holder 可能显示过视频广告或文章
+                holder.mediaView?.visibility = View.GONE
+                holder.texTime.setText("")
                 if(contentData.images.size>0){
                     Glide.with(context).load(contentData.images.get(0)).into(holder.imgLogo)
                     holder.imgSize.visibility = View.VISIBLE
                     holder.imgSize.setText(contentData.images.size.toString() + "图")
                 }else{
+                    Glide.with(context).clear(holder.imgLogo)
                     holder.imgSize.visibility = View.GONE
                 }
                 holder.textName.setText(contentData.title)

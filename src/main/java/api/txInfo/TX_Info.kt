@@ -123,6 +123,7 @@ class TX_Info : InfoListAPI_TX() {
                         index++
                         callBack?.onContentLoaded()
                     } else {
+                        refreshLayout!!.isRefreshing = false
                         callBack?.onContentError(-1)
                     }
                 }

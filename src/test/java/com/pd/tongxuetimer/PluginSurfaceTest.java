@@ -150,6 +150,13 @@ public class PluginSurfaceTest {
         LoadMoreAdapter.RecyclerViewHolder video = (LoadMoreAdapter.RecyclerViewHolder) rv.findViewHolderForAdapterPosition(2);
         assertEquals(View.VISIBLE, video.getMediaView().getVisibility());
         assertTrue(((NativeMediaADData) data.get(2)).isPlaying());
+        // recycled holders rebound to a news video: no video view and no time left from the last item
+        LoadMoreAdapter news = new LoadMoreAdapter(a, Arrays.asList(
+                new ContentData(ContentType.VIDEO, "视频", "来源", "", "标签", Arrays.asList())), () -> { });
+        news.onBindViewHolder(video, 0);
+        assertEquals(View.GONE, video.getMediaView().getVisibility());
+        news.onBindViewHolder(article, 0);
+        assertEquals("", article.getTexTime().getText().toString());
 
         int[][] states = {{adapter.getLOADING(), View.VISIBLE, View.GONE},
                 {adapter.getLOADING_COMPLETE(), View.INVISIBLE, View.GONE},
