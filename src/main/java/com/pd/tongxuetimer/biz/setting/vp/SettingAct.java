@@ -145,8 +145,8 @@ public class SettingAct extends BaseActivity {
     private void initSpan() {
         String text = GlobalConstants.USER_AGREEMENT;
         SpannableString span = new SpannableString(text);
-        span.setSpan(new SettingActClosure(this), text.indexOf("用户协议"), text.indexOf("用户协议") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new SettingActClosure2(this), text.indexOf("隐私声明"), text.indexOf("隐私声明") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new UserAgreementSpan(this), text.indexOf("用户协议"), text.indexOf("用户协议") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new PrivacyStatementSpan(this), text.indexOf("隐私声明"), text.indexOf("隐私声明") + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvPolicy.setText(span);
         mTvPolicy.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.pd.tongxuetimer.biz.web.WebAct;
 
-class SettingActClosure extends ClickableSpan {
+class UserAgreementSpan extends ClickableSpan {
     final SettingAct activity;
 
-    SettingActClosure(SettingAct activity) {
+    UserAgreementSpan(SettingAct activity) {
         this.activity = activity;
     }
 

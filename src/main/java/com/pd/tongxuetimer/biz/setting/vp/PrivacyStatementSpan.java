@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.pd.tongxuetimer.biz.web.WebAct;
 
-class SettingActClosure2 extends ClickableSpan {
+class PrivacyStatementSpan extends ClickableSpan {
     final SettingAct activity;
 
-    SettingActClosure2(SettingAct activity) {
+    PrivacyStatementSpan(SettingAct activity) {
         this.activity = activity;
     }
 
