@@ -7,7 +7,7 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicReference
 
 /**百度开屏 Listener**/
-internal class SplashViewShowOtherSDKClosure3(private val splashView: SplashView, private val isClick: AtomicReference<Boolean?>) : Splash_API_BD.SplashListener {
+internal class BDSplashListener(private val splashView: SplashView, private val isClick: AtomicReference<Boolean?>) : Splash_API_BD.SplashListener {
     override fun onFailed(message: String?) {
         Log.e("DOSPLASH", "BDFail:$message")
         val map = HashMap<String, String>()

@@ -67,9 +67,9 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
 
     /**State Text**/
     internal var mStateStr = "SplashSuccess"
-    /**Handler Computer**/
+    /**Handler**/
     internal val mHandler = Handler()
-    internal val timerRunnable = SplashViewTimerRunnableClosure(this)
+    internal val timerRunnable = SplashTimerRunnable(this)
 
     internal var presenter: BaseSplashPresenterImpl? = null
 
@@ -209,7 +209,7 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
                 val instance = Splash_API_TT.getInstance()
                 if (instance != null) {
                     val isTtClick = AtomicReference<Boolean?>(false)
-                    instance.LoadSplash(splashBuilder.context, splashBuilder.ttAppId, splashBuilder.ttNativePosID, Constant.DEBUG, SplashViewShowOtherSDKClosure2(this, isTtClick))
+                    instance.LoadSplash(splashBuilder.context, splashBuilder.ttAppId, splashBuilder.ttNativePosID, Constant.DEBUG, TTSplashListener(this, isTtClick))
                 } else {
                     Log.e("DOSPLASH", "No JRTT SDK")
                     presenter?.SDKFail()
@@ -218,7 +218,7 @@ class SplashView(private val splashBuilder: SplashViewBuilder) : SplashContract.
             "BAIDU" -> {
                 val instance = Splash_API_BD.getInstance()
                 if (instance != null) {
-                    instance.LoadSplash(splashBuilder.context, mOtherLayout, splashBuilder.bdAppId, splashBuilder.bdNativePosID, SplashViewShowOtherSDKClosure3(this, isClick))
+                    instance.LoadSplash(splashBuilder.context, mOtherLayout, splashBuilder.bdAppId, splashBuilder.bdNativePosID, BDSplashListener(this, isClick))
                 } else {
                     presenter?.SDKFail()
                 }

@@ -1,7 +1,7 @@
 package com.vallelia.news.splashlibrary.view
 
-/**穿山甲Click Computer**/
-internal class SplashViewShowOtherSDKOnClickedClosure2x1(private val owner: SplashViewShowOtherSDKClosure2) : Runnable {
+/**穿山甲Click Runnable**/
+internal class TTSplashClickRunnable(private val owner: TTSplashListener) : Runnable {
     override fun run() {
         owner.splashView.callBack("SplashClick")
     }

@@ -8,7 +8,7 @@ import java.util.HashMap
 import java.util.concurrent.atomic.AtomicReference
 
 /**穿山甲开屏 Listener**/
-internal class SplashViewShowOtherSDKClosure2(internal val splashView: SplashView, private val isClick: AtomicReference<Boolean?>) : Splash_API_TT.SplashListener {
+internal class TTSplashListener(internal val splashView: SplashView, private val isClick: AtomicReference<Boolean?>) : Splash_API_TT.SplashListener {
     override fun onLoaged(mSplashView: View) {
         UMPostUtils.onEvent(splashView.context, "tt_pullsucceed")
         splashView.mHandler.removeCallbacks(splashView.timerRunnable)
@@ -20,7 +20,7 @@ internal class SplashViewShowOtherSDKClosure2(internal val splashView: SplashVie
     override fun onClicked(view: View?, type: Int) {
         isClick.set(true)
         UMPostUtils.onEvent(splashView.context, "tt_click")
-        splashView.mHandler.postDelayed(SplashViewShowOtherSDKOnClickedClosure2x1(this), 500L)
+        splashView.mHandler.postDelayed(TTSplashClickRunnable(this), 500L)
     }
 
     override fun onShow(view: View?, type: Int) {
