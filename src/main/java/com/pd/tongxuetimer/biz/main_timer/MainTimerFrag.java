@@ -199,9 +199,9 @@ public class MainTimerFrag extends BaseFragment {
 
         mClockView.setCustomTouchListener(new ClockView.CustomTouchListener() {
             @Override
-            public void onTouchTimeText(int minutes) {
-                Log.d(TAG, "onTouchTimeText: 触摸了" + minutes + "点钟文字");
-                float angle = minutes * 30;
+            public void onTouchTimeText(int index) {
+                Log.d(TAG, "onTouchTimeText: 触摸了" + index + "点钟文字");
+                float angle = index * 30;
                 if (mDragListener != null)
                     mDragListener.onDragRelease(angle);
             }
@@ -426,8 +426,6 @@ public class MainTimerFrag extends BaseFragment {
                 showNoticeText("从" + min + "分钟开始计时", mTvNotice, true);
 
                 mClockView.setSweepAngle(angle);
-                long preTime = mServiceConn.binder.getTotalTime() / 1000;
-                float preAngle = mClockView.getSweepAngle();
                 mServiceConn.binder.setTotalTime((long) (mClockView.getSweepAngle() / rotatePerSec * 1000));
             }
         }
@@ -479,7 +477,7 @@ public class MainTimerFrag extends BaseFragment {
                 rotatePerSec = 0.025f;
             }
 
-            double newAngle = currAngle - (double) rotatePerSec;
+            double newAngle = currAngle - rotatePerSec;
 
             mClockView.setSweepAngle((float) newAngle);
         }
@@ -582,7 +580,6 @@ public class MainTimerFrag extends BaseFragment {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Log.d(TAG, "onServiceDisconnected: " + name);
-            ObjectUtils.isEmpty(binder);
         }
 
         public boolean isScheduling() {
@@ -600,7 +597,6 @@ public class MainTimerFrag extends BaseFragment {
     public void onEventWhiteNoiseChange(WhiteNoiseChangeEvent e) {
         Log.d(TAG, "onEventWhiteNoiseChange: " + e.getNoiseUrl());
 
-        CDTimerBinder binder = mServiceConn.binder;
         for (WhiteNoiseEnum noise : WhiteNoiseEnum.values()) {
             if (noise.getMediaUrl().equals(e.getNoiseUrl())) SoundManager.getInstance().setWhiteNoise(noise.getName());
         }
@@ -610,7 +606,6 @@ public class MainTimerFrag extends BaseFragment {
     public void onEventNoticeSoundChange(NoticeSoundChangeEvent e) {
         Log.d(TAG, "onEventNoticeSoundChange: " + e.getSoundUrl());
 
-        CDTimerBinder binder = mServiceConn.binder;
         for (NoticeSoundEnum notice : NoticeSoundEnum.values()) {
             if (notice.getMediaUrl().equals(e.getSoundUrl())) SoundManager.getInstance().setNotice(notice.getName());
         }
