@@ -133,8 +133,8 @@ public class CDTimerBinder extends Binder implements ITimerBinder {
         playerControl.addPlayerEventListener(new OnPlayerEventListener() {
             @Override
             public void onPlaybackStageChange(PlaybackStage playbackStage) {
-                boolean playStateSt = playbackStage.getStage() == "IDEA";
-                if (playStateSt) {
+                boolean isIdle = playbackStage.getStage() == "IDEA";
+                if (isIdle) {
                     playerControl.stopMusic();
                     playerControl.clearPlayList();
                     playerControl.setRepeatMode(200, true);

@@ -32,7 +32,7 @@ public class SoundManager implements ISoundManager {
     public static SongInfo notice05Default;
 
     private SongInfo mCurrentSong;
-    private SongInfo mCurrentNoise;
+    private SongInfo mCurrentNotice;
 
     static {
 
@@ -236,12 +236,11 @@ public class SoundManager implements ISoundManager {
         }
         control.setRepeatMode(100, false);
 
-        PlayerControl that = control;
         control.addPlayerEventListener(new OnPlayerEventListener() {
             @Override
             public void onPlaybackStageChange(PlaybackStage playbackStage) {
                 if(playbackStage.getStage() == "IDEA") { // 意味 播放完毕
-                    that.clearPlayList();
+                    control.clearPlayList();
                 }
             }
         }, "notice");
@@ -251,29 +250,29 @@ public class SoundManager implements ISoundManager {
 
     @Override
     public void playNotice() {
-        if (ObjectUtils.isEmpty(mCurrentNoise))
+        if (ObjectUtils.isEmpty(mCurrentNotice))
             return;
         PlayerControl control = StarrySky.with();
         control.stopMusic();
         control.clearPlayList();
         control.setRepeatMode(200, true);
-        control.playMusicByInfo(mCurrentNoise);
+        control.playMusicByInfo(mCurrentNotice);
     }
 
     @Override
     public void setNotice(String noticeName) {
         if (noticeName.equals(NoticeSoundEnum.NOTICE_SOUND_DEFAULT.getName())) {
-            mCurrentNoise = notice05Default;
+            mCurrentNotice = notice05Default;
         } else if (noticeName.equals(NoticeSoundEnum.NOTICE_SOUND_HARP.getName())) {
-            mCurrentNoise = notice01Harp;
+            mCurrentNotice = notice01Harp;
         } else if (noticeName.equals(NoticeSoundEnum.NOTICE_SOUND_ALARM.getName())) {
-            mCurrentNoise = notice02Alarm;
+            mCurrentNotice = notice02Alarm;
         } else if (noticeName.equals(NoticeSoundEnum.NOTICE_SOUND_LADDER.getName())) {
-            mCurrentNoise = notice03Ladder;
+            mCurrentNotice = notice03Ladder;
         } else if (noticeName.equals(NoticeSoundEnum.NOTICE_SOUND_FLY.getName())) {
-            mCurrentNoise = notice04Fly;
+            mCurrentNotice = notice04Fly;
         } else {
-            mCurrentNoise = null;
+            mCurrentNotice = null;
         }
     }
 
