@@ -81,20 +81,20 @@ public class SettingClockFrag extends BaseFragment {
         PeriodVO periodVO120 = new PeriodVO("120分钟", ClockView.TimePeriod.PERIOD120, false);
         PeriodVO periodVO240 = new PeriodVO("240分钟", ClockView.TimePeriod.PERIOD240, false);
 
-        String spsColor = SPManager.getInstance().getSettingsSP().getString("key_time_period");
-        if (spsColor.equals(ClockView.TimePeriod.PERIOD60.getDesc())) {
+        String spsPeriod = SPManager.getInstance().getSettingsSP().getString("key_time_period");
+        if (spsPeriod.equals(ClockView.TimePeriod.PERIOD60.getDesc())) {
             periodVO60.setChecked(true);
-        }else if (spsColor.equals(ClockView.TimePeriod.PERIOD120.getDesc())) {
+        }else if (spsPeriod.equals(ClockView.TimePeriod.PERIOD120.getDesc())) {
             periodVO120.setChecked(true);
-        }else if (spsColor.equals(ClockView.TimePeriod.PERIOD240.getDesc())) {
+        }else if (spsPeriod.equals(ClockView.TimePeriod.PERIOD240.getDesc())) {
             periodVO240.setChecked(true);
         }else {
             periodVO60.setChecked(true);
         }
 
-        List<PeriodVO> colors = new ArrayList<>();
-        Collections.addAll(colors, periodVO60, periodVO120, periodVO240);
-        mAdapter.setNewInstance(colors);
+        List<PeriodVO> periods = new ArrayList<>();
+        Collections.addAll(periods, periodVO60, periodVO120, periodVO240);
+        mAdapter.setNewInstance(periods);
     }
 
     private static class PeriodVO {

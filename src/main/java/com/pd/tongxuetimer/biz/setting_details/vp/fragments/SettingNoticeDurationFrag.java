@@ -71,12 +71,12 @@ public class SettingNoticeDurationFrag extends BaseFragment {
         NoticeDurationVO durationVO15 = new NoticeDurationVO( 15,false);
         NoticeDurationVO durationVO30 = new NoticeDurationVO( 30,false);
 
-        String spsColor = SPManager.getInstance().getSettingsSP().getString("key_notice_length");
-        if (spsColor.equals(NoticeDurationEnum.NOTICE_DURATION_10.getDesc())) {
+        String spsDuration = SPManager.getInstance().getSettingsSP().getString("key_notice_length");
+        if (spsDuration.equals(NoticeDurationEnum.NOTICE_DURATION_10.getDesc())) {
             durationVO10.setChecked(true);
-        }else if (spsColor.equals(NoticeDurationEnum.NOTICE_DURATION_15.getDesc())) {
+        }else if (spsDuration.equals(NoticeDurationEnum.NOTICE_DURATION_15.getDesc())) {
             durationVO15.setChecked(true);
-        }else if (spsColor.equals(NoticeDurationEnum.NOTICE_DURATION_30.getDesc())) {
+        }else if (spsDuration.equals(NoticeDurationEnum.NOTICE_DURATION_30.getDesc())) {
             durationVO30.setChecked(true);
         }else {
             durationVO10.setChecked(true);
@@ -144,13 +144,13 @@ public class SettingNoticeDurationFrag extends BaseFragment {
 
         @Override
         public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-            List<NoticeDurationVO> colorVOS = (List<NoticeDurationVO>) adapter.getData();
-            NoticeDurationVO clicked = colorVOS.get(position);
+            List<NoticeDurationVO> durationVOS = (List<NoticeDurationVO>) adapter.getData();
+            NoticeDurationVO clicked = durationVOS.get(position);
             if (clicked.isChecked()) {
                 return;
             }
 
-            for (NoticeDurationVO durationVO : colorVOS) {
+            for (NoticeDurationVO durationVO : durationVOS) {
                 if (durationVO.equals(clicked)) {
                     durationVO.setChecked(true);
                     SPManager.getInstance().getSettingsSP().put("key_notice_length", durationVO.getDescription());

@@ -177,8 +177,8 @@ public class SettingNoticeVoiceFrag extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, VoiceVO item) {
-            TextView tvName = (TextView) helper.getView(R.id.tv_isd_name);
-            ImageView ivCheck = (ImageView) helper.getView(R.id.iv_isd_check);
+            TextView tvName = helper.getView(R.id.tv_isd_name);
+            ImageView ivCheck = helper.getView(R.id.iv_isd_check);
             tvName.setText(item.getDesc());
             if (item.isChecked()) {
                 ivCheck.setVisibility(View.VISIBLE);
