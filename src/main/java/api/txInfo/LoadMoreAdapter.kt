@@ -136,7 +136,7 @@ class LoadMoreAdapter(private val context: Context, private val mData:List<Conte
                     }
                 })
             } else if (data.type == ContentAdType.INFORMATION) {
-                val contentData = data as ContentData;
+                val contentData = data as ContentData
                 // 复用的 holder 可能显示过视频广告或文章
                 holder.mediaView?.visibility = View.GONE
                 holder.texTime.setText("")
@@ -229,7 +229,7 @@ class LoadMoreAdapter(private val context: Context, private val mData:List<Conte
         super.onAttachedToRecyclerView(recyclerView)
         val manager = recyclerView.layoutManager
         if (manager is GridLayoutManager) {
-            (manager as GridLayoutManager).spanSizeLookup =
+            manager.spanSizeLookup =
                 object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         return if (getItemViewType(position) == TYPE_FOOTER) manager.spanCount else 1

@@ -47,7 +47,7 @@ public class SplashAct extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mFlContainer = (FrameLayout) findViewById(R.id.fl_as_container);
+        mFlContainer = findViewById(R.id.fl_as_container);
     }
 
     @Override

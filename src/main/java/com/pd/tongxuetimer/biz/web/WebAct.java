@@ -60,9 +60,9 @@ public class WebAct extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTvTitle = (TextView) findViewById(R.id.tv_header_title);
-        mIvBack = (ImageView) findViewById(R.id.iv_header_back);
-        mWebView = (WebView) findViewById(R.id.wv_aw);
+        mTvTitle = findViewById(R.id.tv_header_title);
+        mIvBack = findViewById(R.id.iv_header_back);
+        mWebView = findViewById(R.id.wv_aw);
     }
 
     private void initWebView() {

@@ -195,7 +195,7 @@ public class UiUtils {
 			DisplayMetrics metrics = new DisplayMetrics();
 			WindowManager manager = (WindowManager) Utilities.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			manager.getDefaultDisplay().getMetrics(metrics);
-			sDensityDpi = (int) (metrics.densityDpi);
+			sDensityDpi = metrics.densityDpi;
 		}
 		return sDensityDpi;
 	}

@@ -3,7 +3,6 @@ package com.vallelia.news.splashlibrary.presenter
 import android.util.Log
 import com.google.gson.Gson
 import com.vallelia.news.splashlibrary.bean.BeanResponse
-import com.vallelia.news.splashlibrary.bean.BeanResponse.DataBean
 import com.vallelia.news.splashlibrary.callback.HttpCallBack
 import com.vallelia.news.splashlibrary.commUtils.PackageUtils
 import com.vallelia.news.splashlibrary.contract.SplashContract.BaseSplashModel
@@ -131,7 +130,7 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
             if (lbIndex > response.data.size - 1) {
                 lbIndex = 0
             }
-            val swtich = (response.data[lbIndex] as DataBean).isAdIsOpen
+            val swtich = response.data[lbIndex].isAdIsOpen
             if (swtich) {
                 SPGlobalConfigMgr.setLunBoIndex(mView!!.context, lbIndex + 1)
                 handleResponse(response, lbIndex, SDK_INDEX, isCache)
@@ -173,7 +172,7 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
      */
     private fun handleResponse(response: BeanResponse, position: Int, sdkIndex: Int, isCache: Boolean) {
         try {
-            when ((response.data[position] as DataBean).adSupportType) {
+            when (response.data[position].adSupportType) {
                 "FIRST_GDT", "TOUTIAO", "GDT", "BAIDU" -> {
                     if (isCache) {
                         UMPostUtils.onEvent(mView!!.context, "flash_cache_sdk")
@@ -183,11 +182,11 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
                     if (sdkIndex > response.data.size - 1) {
                         showOldSelf(response, position)
                     } else {
-                        mView!!.showOtherSDK((response.data[position] as DataBean).adSupportType)
+                        mView!!.showOtherSDK(response.data[position].adSupportType)
                     }
                 }
                 "THREE_PARTY_SEQUENCE" -> {
-                    val sequenceList = (response.data[position] as DataBean).extendDataMap["sequence"] as ArrayList<String>
+                    val sequenceList = response.data[position].extendDataMap["sequence"] as ArrayList<String>
                     if (sdkIndex < sequenceList.size) {
                         if (isCache) {
                             UMPostUtils.onEvent(mView!!.context, "flash_cache_sdk")
@@ -211,8 +210,8 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
     }
 
     private fun showOldSelf(response: BeanResponse, position: Int) {
-        val oldSelfDataMap: HashMap<String, String> = (response.data[position] as DataBean).oldSelfDataMap
-        val pos = (response.data[position] as DataBean).adVid!!.substring(0, 6)
+        val oldSelfDataMap: HashMap<String, String> = response.data[position].oldSelfDataMap
+        val pos = response.data[position].adVid!!.substring(0, 6)
         val mtImage = oldSelfDataMap["mtImage"]!!
         val newSelfmtUrl = oldSelfDataMap["mtUrl"]!!
         val mtPackageName = oldSelfDataMap["mtPackageName"]
@@ -226,8 +225,8 @@ class BaseSplashPresenterImpl : BaseSplashPresenter() {
 
     private fun showNewSelf(response: BeanResponse, position: Int) {
 
-        val newSelfDataMap: Map<String, String> = (response.data[position] as DataBean).extendDataMap["self"] as Map<String, String>
-        val pos = (response.data[position] as DataBean).adVid!!.substring(0, 6)
+        val newSelfDataMap: Map<String, String> = response.data[position].extendDataMap["self"] as Map<String, String>
+        val pos = response.data[position].adVid!!.substring(0, 6)
         val newSelfmtImage = newSelfDataMap["mtImage"]
         val newSelfmtUrl = newSelfDataMap["mtUrl"]
         val newSelfmtPackageName = newSelfDataMap["mtPackageName"]
