@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 public class NotificationHelper {
     public static Notification createNotification(Context context, String channelName, CharSequence description, String summary, int importance, String title, String content) {
         String channelID = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channelID = channelName;
             NotificationChannel channel = new NotificationChannel(channelName, description, importance);
             channel.setDescription(summary);
@@ -51,7 +51,7 @@ public class NotificationHelper {
     }
 
     public static void deleteNotificationChannel(Context context, String channelName) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null)
                 manager.deleteNotificationChannel(channelName);

@@ -73,9 +73,6 @@ public class BarChart extends View {
     }
 
     private void init() {
-        ChartItem chartItem = new ChartItem();
-        chartItem.index = 0;
-
         data = generateDefaultData();
 
         mYAxisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

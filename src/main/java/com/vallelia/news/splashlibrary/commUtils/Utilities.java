@@ -79,7 +79,7 @@ public class Utilities {
 			Method getRuntime = c.getMethod("getRuntime", new Class<?>[0]);
 			Method setMinimumHeapSize = c.getMethod("setMinimumHeapSize", new Class<?>[] { long.class });
 			Method setTargetHeapUtilization = c.getMethod("setTargetHeapUtilization", new Class<?>[] { float.class });
-			if (Build.VERSION.SDK_INT <= 10) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				MAX_MEMORY_FOR_VMHEAP = 8;
 			} else {
 				MAX_MEMORY_FOR_VMHEAP = 12;

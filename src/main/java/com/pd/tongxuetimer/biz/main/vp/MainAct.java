@@ -525,7 +525,7 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 		if (mBlinkAnimator != null) {
 			mBlinkAnimator.cancel();
 		}
-		mIvCover.setBackgroundColor(0x00000000);
+		mIvCover.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private ClockViewDragListener mDragListener;

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.joda.time.DateTimeConstants;
 
 public class StatisticsDetailFragment extends BaseFragment{
 
@@ -183,13 +184,13 @@ public class StatisticsDetailFragment extends BaseFragment{
     }
 
     private void initChart(List<RecordEntity> results) {
-        List<RecordEntity> mon = model.getRecordsDayOfTheWeek(1, results);
-        List<RecordEntity> tue = model.getRecordsDayOfTheWeek(2, results);
-        List<RecordEntity> wed = model.getRecordsDayOfTheWeek(3, results);
-        List<RecordEntity> thu = model.getRecordsDayOfTheWeek(4, results);
-        List<RecordEntity> fri = model.getRecordsDayOfTheWeek(5, results);
-        List<RecordEntity> sat = model.getRecordsDayOfTheWeek(6, results);
-        List<RecordEntity> sun = model.getRecordsDayOfTheWeek(7, results);
+        List<RecordEntity> mon = model.getRecordsDayOfTheWeek(DateTimeConstants.MONDAY, results);
+        List<RecordEntity> tue = model.getRecordsDayOfTheWeek(DateTimeConstants.TUESDAY, results);
+        List<RecordEntity> wed = model.getRecordsDayOfTheWeek(DateTimeConstants.WEDNESDAY, results);
+        List<RecordEntity> thu = model.getRecordsDayOfTheWeek(DateTimeConstants.THURSDAY, results);
+        List<RecordEntity> fri = model.getRecordsDayOfTheWeek(DateTimeConstants.FRIDAY, results);
+        List<RecordEntity> sat = model.getRecordsDayOfTheWeek(DateTimeConstants.SATURDAY, results);
+        List<RecordEntity> sun = model.getRecordsDayOfTheWeek(DateTimeConstants.SUNDAY, results);
         Log.d(TAG, "initChart: mon: " + mon.toString() + " " +
                 "tue: " + tue.toString() +
                 " wed: " + wed +
