@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issues 8 and 12: the deprecated MainAct opens and runs its timer, +5 extends it (its end stores a record: MainTimerRecordTest). */
+/** The deprecated MainAct opens and runs its timer, +5 extends it (its end stores a record: MainTimerRecordTest). */
 @RunWith(RobolectricTestRunner.class)
 // instrumented: the app's System.currentTimeMillis() then follows the looper clock
 @Config(instrumentedPackages = {"com.pd.tongxuetimer.utils", "com.pd.tongxuetimer.services", "com.pd.tongxuetimer.biz"})

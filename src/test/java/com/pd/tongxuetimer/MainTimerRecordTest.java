@@ -45,7 +45,7 @@ import java.util.List;
 
 import io.objectbox.Box;
 
-/** Issues 4 and 8: the ends of a countdown, which store a record in ObjectBox (x86-64 only). */
+/** The ends of a countdown, which store a record in ObjectBox (x86-64 only). */
 @RunWith(RobolectricTestRunner.class)
 // instrumented: the app's System.currentTimeMillis() then follows the looper clock
 @Config(instrumentedPackages = {"com.pd.tongxuetimer.utils", "com.pd.tongxuetimer.services", "com.pd.tongxuetimer.biz"})

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 4 on the timer page, the parts that store no record (they run on Arm too). */
+/** The timer page: the parts that store no record (they run on Arm too). */
 @RunWith(RobolectricTestRunner.class)
 // instrumented: the app's System.currentTimeMillis() then follows the looper clock
 @Config(instrumentedPackages = {"com.pd.tongxuetimer.utils", "com.pd.tongxuetimer.services", "com.pd.tongxuetimer.biz"})
