@@ -460,7 +460,7 @@ public class MainTimerFrag extends BaseFragment {
         }
 
         @Override
-        public void onTick(long passTime, long remainTime) {
+        public void onTick(long passTime, long startMillis) {
 
             // show passed time
             mTvTime.setText("已用时: " + TimeFormatter.secToTime(passTime / 1000));

@@ -767,10 +767,9 @@ public class MainAct extends BaseActivity implements CustomAdapt {
 		}
 
 		@Override
-		public void onInterval(long rimaining) {
-			int millis = (int) ((System.currentTimeMillis() - rimaining) / 1000);
-			long fromTime = rimaining / 1000;
-			mTvTime.setText("已用时: " + TimeFormatter.secToTime(millis));
+		public void onInterval(long startMillis) {
+			int seconds = (int) ((System.currentTimeMillis() - startMillis) / 1000);
+			mTvTime.setText("已用时: " + TimeFormatter.secToTime(seconds));
 			//指针逆时针旋转
 			float currAngle = mClockView.getSweepAngle();
 			double onesAngle = 0;
